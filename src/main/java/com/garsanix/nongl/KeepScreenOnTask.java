@@ -1,0 +1,19 @@
+package com.garsanix.nongl;
+
+/**
+ * Applies the keep-screen-on flag to the GL view on the UI thread.
+ */
+class KeepScreenOnTask implements Runnable {
+    final GameActivity activity;
+    private final boolean keepScreenOn;
+
+    KeepScreenOnTask(GameActivity c, boolean b) {
+        activity = c;
+        keepScreenOn = b;
+    }
+
+    @Override
+    public void run() {
+        activity.glView.setKeepScreenOn(keepScreenOn);
+    }
+}
