@@ -1,0 +1,5 @@
+package com.google.android.gms.games.request;
+
+/** Stand-in for Google Play game services (sign-in and achievements are not rebuilt): nothing the project calls. */
+public interface b {
+}
