@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,12 +46,14 @@ public class FileUtils {
 	private static Point pointBufferFour = new Point();
 	
 	/**
-	 * Both log methods discard their message, so calls to them produce no output.
+	 * Both log methods write to the Android log under the tag "NONGL".
 	 */
 	public static void logError(String msg) {
+		Log.e("NONGL", msg);
 	}
 	
 	public static void logDebug(String msg) {
+		Log.d("NONGL", msg);
 	}
 	
 	public static boolean externalFileExists(Context context, String fileName) {
