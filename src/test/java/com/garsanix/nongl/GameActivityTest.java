@@ -23,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -52,7 +56,7 @@ public class GameActivityTest {
         assertEquals(2, msaaSamples());
 
         GlDevice.runGlThread(glView(), new Egl(GlDevice.PHONE), "Adreno 320", 480, 800);
-        assertTrue(NativeLog.calls().containsAll(java.util.List.of(
+        assertTrue(NativeLog.calls().containsAll(List.of(
                 "nativeOnSurfaceCreated", "nativeOnSurfaceChanged 480 800", "nativeOnDrawFrame")));
     }
 
@@ -78,5 +82,15 @@ public class GameActivityTest {
         controller.resume();
         assertSame(controller.get(), AppHolder.gamesManager);
         assertEquals("nativeOnResume", NativeLog.calls().get(NativeLog.calls().size() - 1));
+    }
+
+    @Test
+    public void billingIsSetUpAtLaunchAnsweredUnpaidAndDisposedOnDestroy() {
+        controller.setup();
+        assertTrue(ShadowLog.getLogsForTag("NONGL").stream().anyMatch(item ->
+                item.msg.equals("InApp=> Problem setting up In-app Billing: Billing service unavailable on device. (response 3)")));
+        controller.pause().stop().destroy();
+        assertEquals(List.of("setup", "dispose"),
+                ShadowLog.getLogsForTag("billing").stream().map(item -> item.msg).collect(Collectors.toList()));
     }
 }
