@@ -170,7 +170,10 @@ public abstract class GameActivity extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean ret = true;
         if (keyCode == KeyEvent.KEYCODE_MENU
-                || keyCode == KeyEvent.KEYCODE_BACK) {
+                || keyCode == KeyEvent.KEYCODE_BACK
+                || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+                || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+                || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
             ret = super.onKeyUp(keyCode, event);
         } else {
             NONGLNatives.nativeOnKeyUp(event.getUnicodeChar());

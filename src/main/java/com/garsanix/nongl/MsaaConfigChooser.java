@@ -158,8 +158,8 @@ public class MsaaConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
 
         // Select an EGL configuration.
-        if (!prefer16Bit) {
-            // When prefer16Bit is false, the first config reporting a red size of exactly 5 is
+        if (prefer16Bit) {
+            // When prefer16Bit is true, the first config reporting a red size of exactly 5 is
             // taken. A failed query counts as 0 and does not match.
             int index = -1;
             for (int i = 0; i < configs.length; ++i) {

@@ -90,6 +90,8 @@ class TouchSurfaceView extends GLSurfaceView {
                     // Pointers with ids of 20 or above have no slot and are never dragged.
                     if (ptrId < 20 && (touchPointers[ptrId].lastX != x || touchPointers[ptrId].lastY != y)) {
                         NONGLNatives.nativeOnTouchDrag(ptrId, normalizeX(x), normalizeY(y));
+                        touchPointers[ptrId].lastX = x;
+                        touchPointers[ptrId].lastY = y;
                     }
                 }
                 break;

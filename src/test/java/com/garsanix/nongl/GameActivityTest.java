@@ -2,6 +2,7 @@ package com.garsanix.nongl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,7 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.garsanix.nongl.example.ExampleActivity;
 
@@ -22,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -62,7 +73,7 @@ public class GameActivityTest {
 
     @Test
     public void aStoredMali400RendererRaisesMsaaToFourWithoutProbing() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("Renderer name", "Mali-400 MP").commit();
         controller.setup();
         assertEquals(4, msaaSamples());
@@ -92,5 +103,77 @@ public class GameActivityTest {
         controller.pause().stop().destroy();
         assertEquals(List.of("setup", "dispose"),
                 ShadowLog.getLogsForTag("billing").stream().map(item -> item.msg).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void menuBackAndCharacterKeysReachTheNativeLibraryButBackAndVolumeKeysStayWithTheSystem() {
+        controller.setup();
+        ExampleActivity activity = controller.get();
+        int before = NativeLog.calls().size();
+        for (int key : new int[]{KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_VOLUME_UP}) {
+            activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        activity.onBackPressed();
+        assertEquals(List.of("nativeOnMenuPressed", "nativeOnKeyDown 97", "nativeOnKeyUp 97", "nativeOnBackPressed"),
+                NativeLog.calls().subList(before, NativeLog.calls().size()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void screenCallsKeepItOnToggleTheKeyboardOpenTheMenuAndShowToasts() {
+        controller.setup();
+        NONGLNatives.javaPreventSleep(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(glView().getKeepScreenOn());
+
+        ShadowInputMethodManager keyboard = shadowOf(controller.get().getSystemService(InputMethodManager.class));
+        NONGLNatives.javaShowVirtualKeyboard();
+        assertTrue(keyboard.isSoftInputVisible());
+        NONGLNatives.javaHideVirtualKeyboard();
+        assertFalse(keyboard.isSoftInputVisible());
+
+        assertNull(shadowOf(controller.get()).getOptionsMenu());
+        NONGLNatives.javaOpenOptionsMenu();
+        assertNotNull(shadowOf(controller.get()).getOptionsMenu());
+
+        NONGLNatives.javaShortToast("short");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        NONGLNatives.javaLongToast("long");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        assertEquals("long", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void browsingFallsBackToTheSecondUrlAndFinishEndsTheActivity() {
+        controller.setup();
+        NONGLNatives.javaBrowseUrl("market://details?id=game", "https://example.com/game");
+        assertEquals(Uri.parse("market://details?id=game"), shadowOf(controller.get()).getNextStartedActivity().getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/game"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        NONGLNatives.javaBrowseUrl("market://details?id=game", "https://example.com/game");
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(web.getData(), started.getData());
+
+        NONGLNatives.javaFinishActivity();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void timeGrowsSinceLoadAndDpiIsTheHorizontalDensity() throws InterruptedException {
+        controller.setup();
+        float start = NONGLNatives.javaGetTimeMillis();
+        Thread.sleep(50);
+        assertTrue(NONGLNatives.javaGetTimeMillis() - start >= 50);
+        assertEquals(controller.get().getResources().getDisplayMetrics().xdpi, NONGLNatives.javaGetDpi(), 0f);
     }
 }
