@@ -203,7 +203,8 @@ public class NONGLNatives {
     
     public static void javaPlaySound(int soundHandle, float volume, float rate, float pan) {
     
-        ((SoundEffect)(sounds.get(soundHandle))).play(volume, rate, pan);
+        // pan -1 is left only, 0 both sides at full volume, 1 right only
+        ((SoundEffect)(sounds.get(soundHandle))).play(rate, volume * Math.min(1, 1 - pan), volume * Math.min(1, 1 + pan));
     }
     
     public static void javaSoundSetLooping(int soundHandle, boolean flag) {
@@ -282,7 +283,7 @@ public class NONGLNatives {
     
     public static void javaFadeOutMusic(int musicHandle, int fadeTimeSeconds) {
         
-        ((MusicPlayer)(music.get(musicHandle))).fadeOut(fadeTimeSeconds);
+        ((MusicPlayer)(music.get(musicHandle))).fadeOut(fadeTimeSeconds * 1000);
     }
     
     public static boolean javaApplicationFileExists(String path) {
