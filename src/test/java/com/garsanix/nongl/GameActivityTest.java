@@ -100,7 +100,8 @@ public class GameActivityTest {
         controller.setup();
         assertTrue(ShadowLog.getLogsForTag("NONGL").stream().anyMatch(item ->
                 item.msg.equals("InApp=> Problem setting up In-app Billing: Billing service unavailable on device. (response 3)")));
-        controller.pause().stop().destroy();
+        // straight to destroy: a pause would leave a GL release running on after the test
+        controller.destroy();
         assertEquals(List.of("setup", "dispose"),
                 ShadowLog.getLogsForTag("billing").stream().map(item -> item.msg).collect(Collectors.toList()));
     }
