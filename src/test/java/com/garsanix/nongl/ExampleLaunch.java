@@ -43,7 +43,9 @@ public class ExampleLaunch {
         System.out.println("container views: " + container.getChildCount() + ", first " + container.getChildAt(0));
 
         GlDevice.runGlThread((GLSurfaceView) container.getChildAt(0), new Egl(GlDevice.PHONE), renderer, 480, 800);
-        controller.pause().stop().destroy();
+        controller.pause();
+        NativeLog.awaitCall("nativeReleaseOpenGlObjects");
+        controller.stop().destroy();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("natives")) {
             System.out.println("natives: " + item.msg);
         }
