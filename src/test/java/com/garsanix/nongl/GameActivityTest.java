@@ -117,7 +117,7 @@ public class GameActivityTest {
         }
         activity.onBackPressed();
         assertEquals(List.of("nativeOnMenuPressed", "nativeOnKeyDown 97", "nativeOnKeyUp 97", "nativeOnBackPressed"),
-                NativeLog.calls().subList(before, NativeLog.calls().size()));
+                NativeLog.callsSince(before));
         assertFalse(activity.isFinishing());
     }
 

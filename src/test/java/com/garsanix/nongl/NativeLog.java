@@ -11,6 +11,11 @@ final class NativeLog {
         return ShadowLog.getLogsForTag("natives").stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
+    /** The calls made since the log held that many. */
+    static List<String> callsSince(int before) {
+        return calls().subList(before, calls().size());
+    }
+
     /** Waits up to a second for a call made on another thread, such as the GL thread. */
     static boolean awaitCall(String call) throws InterruptedException {
         for (int i = 0; i < 100 && !calls().contains(call); i++) Thread.sleep(10);

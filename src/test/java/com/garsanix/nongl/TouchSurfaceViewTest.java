@@ -37,10 +37,6 @@ public class TouchSurfaceViewTest {
         view.onTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    private List<String> callsSince(int before) {
-        return NativeLog.calls().subList(before, NativeLog.calls().size());
-    }
-
     @Test
     public void touchesReachTheNativeLibraryAsFractionsWithYFromTheBottom() throws InterruptedException {
         int before = NativeLog.calls().size();
@@ -56,14 +52,14 @@ public class TouchSurfaceViewTest {
         touch(MotionEvent.ACTION_CANCEL, 0, 0);
         assertEquals(List.of("nativeOnTouchDown 0 0.5 0.75", "nativeOnTouchDown 1 0.25 0.5",
                 "nativeOnTouchDrag 0 0.5 0.75", "nativeOnTouchDrag 1 0.25 0.75", "nativeOnTouchDrag 1 0.5 0.5",
-                "nativeOnTouchUp 1 0.5 0.5", "nativeOnTouchUp 0 1 0", "nativeOnTouchCancel 0 0 1"), callsSince(before));
+                "nativeOnTouchUp 1 0.5 0.5", "nativeOnTouchUp 0 1 0", "nativeOnTouchCancel 0 0 1"), NativeLog.callsSince(before));
     }
 
     @Test
     public void movesInABurstAreThinned() {
         int before = NativeLog.calls().size();
         for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, i, i);
-        int drags = callsSince(before).size();
+        int drags = NativeLog.callsSince(before).size();
         assertTrue("drags: " + drags, drags >= 1 && drags < 10);
     }
 }
