@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -103,6 +104,13 @@ public abstract class GameActivity extends Activity {
         // The back key goes entirely to native code. super is not called, so the activity does not
         // finish on its own.
         NONGLNatives.nativeOnBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // A chosen options-menu item goes to native code by its id.
+        NONGLNatives.nativeOnMenuItemSelected(item.getItemId());
+        return true;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.garsanix.nongl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -122,7 +121,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void screenCallsKeepItOnToggleTheKeyboardOpenTheMenuAndShowToasts() {
+    public void screenCallsKeepItOnToggleTheKeyboardOpenTheMenuWhoseChosenItemReachesTheNativeLibraryAndShowToasts() {
         controller.setup();
         NONGLNatives.javaPreventSleep(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,7 +135,9 @@ public class GameActivityTest {
 
         assertNull(shadowOf(controller.get()).getOptionsMenu());
         NONGLNatives.javaOpenOptionsMenu();
-        assertNotNull(shadowOf(controller.get()).getOptionsMenu());
+        int before = NativeLog.calls().size();
+        assertTrue(shadowOf(controller.get()).getOptionsMenu().performIdentifierAction(2, 0));
+        assertEquals(List.of("nativeOnMenuItemSelected 2"), NativeLog.callsSince(before));
 
         NONGLNatives.javaShortToast("short");
         shadowOf(Looper.getMainLooper()).idle();

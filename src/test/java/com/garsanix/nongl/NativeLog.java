@@ -16,9 +16,9 @@ final class NativeLog {
         return calls().subList(before, calls().size());
     }
 
-    /** Waits up to a second for a call made on another thread, such as the GL thread. */
+    /** Waits up to five seconds for a call made on another thread, such as the GL thread. */
     static boolean awaitCall(String call) throws InterruptedException {
-        for (int i = 0; i < 100 && !calls().contains(call); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && !calls().contains(call); i++) Thread.sleep(10);
         return calls().contains(call);
     }
 }

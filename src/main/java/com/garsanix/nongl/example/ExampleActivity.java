@@ -1,5 +1,7 @@
 package com.garsanix.nongl.example;
 
+import android.view.Menu;
+
 import com.garsanix.nongl.GameActivity;
 import com.garsanix.nongl.R;
 import com.garsanix.nongl.RendererSettings;
@@ -21,5 +23,12 @@ public class ExampleActivity extends GameActivity {
         settings.msaaSamples = 2;
         settings.depthSize = 16;
         return settings;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, 1, Menu.NONE, "First");
+        menu.add(Menu.NONE, 2, Menu.NONE, "Second");
+        return super.onCreateOptionsMenu(menu);
     }
 }
