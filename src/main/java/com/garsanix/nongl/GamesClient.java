@@ -106,13 +106,16 @@ public class GamesClient implements com.google.android.gms.common.api.m, com.goo
 
 	/**
 	 * Consumes only request code 9001. resolving clears for any result code, but b() runs again
-	 * only on RESULT_OK.
+	 * only on RESULT_OK; any other result ends the attempt.
 	 */
 	public boolean onActivityResult(int requestCode, int startResultCode, Intent returnedData) {
 		if (requestCode == 9001) {
 			resolving = false;
 			if (startResultCode == Activity.RESULT_OK) {
 				if (apiClient != null) apiClient.b();
+			} else {
+				connecting = false;
+				signInIntended = true;
 			}
 			return true;
 		}

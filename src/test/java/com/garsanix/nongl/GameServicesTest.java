@@ -85,6 +85,20 @@ public class GameServicesTest {
     }
 
     @Test
+    public void aCancelledResolutionEndsTheAttemptSoResumeConnectsAgain() {
+        k.failNextConnect(new com.google.android.gms.common.a(4, new Intent("resolve sign-in")));
+        controller.setup();
+        ShadowActivity activity = shadowOf(controller.get());
+        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(NONGLNatives.javaGameServicesIsSignInComplete());
+        assertFalse(NONGLNatives.javaGameServicesIsUserSignedIn());
+
+        controller.pause().resume();
+        idle();
+        assertTrue(NONGLNatives.javaGameServicesIsUserSignedIn());
+    }
+
+    @Test
     public void unlockedAchievementsLoadBackAndTheScreenOpens() {
         controller.setup();
         NONGLNatives.javaGameServicesSubmitAchievement("first_win", true);
