@@ -307,10 +307,11 @@ public class NONGLNatives {
     public static byte[] javaDownloadFile(String path) {
         
         byte[] result = null;
+        HttpURLConnection connection = null;
         
         try {
             URL url = new URL(path);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setRequestMethod("GET");
             
             InputStream inputStream = connection.getInputStream();
@@ -329,6 +330,7 @@ public class NONGLNatives {
             result = outputStream.toByteArray();
         }
         catch (Exception e) { /* ignore, returns null on failure */ }
+        finally { if (connection != null) connection.disconnect(); }
         
         return result;
     }

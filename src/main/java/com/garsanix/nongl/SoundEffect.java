@@ -36,6 +36,7 @@ public class SoundEffect extends NativeHelper {
         // SoundPool loads asynchronously, so playing right after construction may produce no
         // sound.
         soundId = soundPool.load(afd, 1);
+        afd.close();
     }
 
     public void unload() { soundPool.unload(soundId); }
