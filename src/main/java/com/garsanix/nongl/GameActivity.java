@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * settings through createSettings.
  */
 public abstract class GameActivity extends Activity {
-    private GamesClient extension = null;
+    private GamesClient gamesClient = null;
 
     // SUBCLASS PUBLIC INTERFACE - START
     protected abstract RendererSettings createSettings();
@@ -31,16 +31,16 @@ public abstract class GameActivity extends Activity {
     private RendererSettings settings;
 
     // GameActivity API - START
-    public void dispatchMessage(String identifier, boolean isIncremental) {
+    public void unlockAchievement(String achievementId, boolean useTemporaryPopupMessage) {
         // Forwards to unlockAchievement. This does nothing when game services are disabled.
-        if (extension != null) {
-            extension.unlockAchievement(identifier, isIncremental);
+        if (gamesClient != null) {
+            gamesClient.unlockAchievement(achievementId, useTemporaryPopupMessage);
         }
     }
 
-    public void dispatchBatch(ArrayList messages, AtomicBoolean boolArray) {
-        if (extension != null) {
-            extension.loadAchievements(messages, boolArray);
+    public void loadAchievements(ArrayList achievements, AtomicBoolean loaded) {
+        if (gamesClient != null) {
+            gamesClient.loadAchievements(achievements, loaded);
         }
     }
 
@@ -50,37 +50,37 @@ public abstract class GameActivity extends Activity {
         glView.post(new KeepScreenOnTask(this, keepOn));
     }
 
-    public void stopExtension() {
-        if (extension != null) {
+    public void beginSignIn() {
+        if (gamesClient != null) {
             // Forwards to beginSignIn. Like the other calls in this group, it does nothing when
             // game services are disabled.
-            extension.beginSignIn();
+            gamesClient.beginSignIn();
         }
     }
 
-    public boolean isExtensionActive() {
-        if (extension != null) {
-            return extension.isSignInIntended();
-        }
-        return false;
-    }
-
-    public void pauseExtension() {
-        if (extension != null) {
-            extension.pauseSignIn();
-        }
-    }
-
-    public boolean isExtensionPaused() {
-        if (extension != null) {
-            return extension.isConnected();
+    public boolean isSignInComplete() {
+        if (gamesClient != null) {
+            return gamesClient.isSignInIntended();
         }
         return false;
     }
 
-    public void destroyExtension() {
-        if (extension != null) {
-            extension.showAchievements();
+    public void resetSignInState() {
+        if (gamesClient != null) {
+            gamesClient.resetSignInState();
+        }
+    }
+
+    public boolean isSignedIn() {
+        if (gamesClient != null) {
+            return gamesClient.isConnected();
+        }
+        return false;
+    }
+
+    public void showAchievements() {
+        if (gamesClient != null) {
+            gamesClient.showAchievements();
         }
     }
     // GameActivity API - END
@@ -94,8 +94,8 @@ public abstract class GameActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (extension != null) {
-            extension.onActivityResult(requestCode, resultCode, data);
+        if (gamesClient != null) {
+            gamesClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -129,8 +129,8 @@ public abstract class GameActivity extends Activity {
 
         // connect to gameservices
         if (settings.useGameServices) {
-            extension = new GamesClient(this, this.settings.gameServicesClients);
-            extension.buildClient(savedInstanceState);
+            gamesClient = new GamesClient(this, this.settings.autoSignIn);
+            gamesClient.buildClient(savedInstanceState);
         }
 
         if (this.settings.useBilling) {
@@ -193,8 +193,8 @@ public abstract class GameActivity extends Activity {
     protected void onPause() {
         FileUtils.logDebug("pause");
 
-        if (extension != null) {
-            extension.onStop2();
+        if (gamesClient != null) {
+            gamesClient.onStop();
         }
 
         // Cleared while paused and set again in onResume.
@@ -216,8 +216,8 @@ public abstract class GameActivity extends Activity {
     protected void onResume() {
         FileUtils.logDebug("resume");
 
-        if (extension != null) {
-            extension.onStart2();
+        if (gamesClient != null) {
+            gamesClient.onStart();
         }
 
         super.onResume();
@@ -240,9 +240,9 @@ public abstract class GameActivity extends Activity {
     // Without a known renderer name the view only probes the GL renderer first.
     void applyRenderer(String rendererName) {
 
-        int detectResult = 0;
+        boolean probeOnly = false;
         if (rendererName == null) {
-            detectResult = 1;
+            probeOnly = true;
         } else {
             FileUtils.logError("Renderer: " + rendererName);
 
@@ -262,7 +262,7 @@ public abstract class GameActivity extends Activity {
         glView.setEGLConfigChooser(configChooser);
 
         // Pass in the Renderer interface which will provide the rendering calls.
-        glView.setRenderer(new GlRendererCallbacks(this, detectResult != 0));
+        glView.setRenderer(new GlRendererCallbacks(this, probeOnly));
 
         // Render only when drawing events are received.
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);

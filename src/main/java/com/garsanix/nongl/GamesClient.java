@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * signInIntended is false while an attempt started by beginSignIn or onStart2 is pending, and
- * callbacks set it back to true. connecting stops onStart2 and onStop2 from acting mid-attempt.
+ * signInIntended is false while an attempt started by beginSignIn or onStart is pending, and
+ * callbacks set it back to true. connecting stops onStart and onStop from acting mid-attempt.
  */
 public class GamesClient implements com.google.android.gms.common.api.m, com.google.android.gms.common.api.n {
 	// Client used to interact with Google APIs.
@@ -26,7 +26,7 @@ public class GamesClient implements com.google.android.gms.common.api.m, com.goo
 		this.autoSignIn = autoSignIn;
 	}
 	
-	public void pauseSignIn() {
+	public void resetSignInState() {
 		this.signInIntended = false;
 	}
 	
@@ -148,7 +148,7 @@ public class GamesClient implements com.google.android.gms.common.api.m, com.goo
 	 * Does nothing unless autoSignIn is set. It is skipped while connecting, so b() is not called
 	 * twice for one attempt.
 	 */
-	public void onStart2() {
+	public void onStart() {
 		if (apiClient != null) {
         	if (!connecting) {
         		FileUtils.logDebug("GPGS=> onStart(): connecting");
@@ -166,7 +166,7 @@ public class GamesClient implements com.google.android.gms.common.api.m, com.goo
 	/**
 	 * Skipped while connecting, so an attempt in progress is left alone.
 	 */
-	public void onStop2() {
+	public void onStop() {
         if (apiClient != null) {
         	if (!connecting) {
         		FileUtils.logDebug("GPGS=> onStop(): disconnecting");

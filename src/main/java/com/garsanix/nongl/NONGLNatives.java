@@ -105,37 +105,37 @@ public class NONGLNatives {
 
         GameActivity activity = AppHolder.gamesManager;
         // With no gamesManager this reports false instead of failing.
-        return activity != null ? activity.isExtensionPaused() : false;
+        return activity != null ? activity.isSignedIn() : false;
     }
     
     public static boolean javaGameServicesIsSignInComplete() {
     
         GameActivity activity = AppHolder.gamesManager;
-        return activity != null ? activity.isExtensionActive() : false;
+        return activity != null ? activity.isSignInComplete() : false;
     }
     
     public static void javaGameServicesShowSignInDialog() {
     
         GameActivity activity = AppHolder.gamesManager;
-        if (activity != null) { activity.stopExtension(); }
+        if (activity != null) { activity.beginSignIn(); }
     }
     
     public static void javaGameServicesShowServicesDialog() {
     
         GameActivity activity = AppHolder.gamesManager;
-        if (activity != null) { activity.destroyExtension(); }
+        if (activity != null) { activity.showAchievements(); }
     }
     
     public static void javaGameServicesResetSignInState() {
     
         GameActivity activity = AppHolder.gamesManager;
-        if (activity != null) { activity.pauseExtension(); }
+        if (activity != null) { activity.resetSignInState(); }
     }
     
-    public static void javaGameServicesSubmitAchievement(String achievementId, boolean isUnlocked) {
+    public static void javaGameServicesSubmitAchievement(String achievementId, boolean useTemporaryPopupMessage) {
     
         GameActivity activity = AppHolder.gamesManager;
-        if (activity != null) { activity.dispatchMessage(achievementId, isUnlocked); }
+        if (activity != null) { activity.unlockAchievement(achievementId, useTemporaryPopupMessage); }
     }
     
     public static void javaGameServicesLoadAchievements() {
@@ -147,7 +147,7 @@ public class NONGLNatives {
             // read through these fields.
             achievements = new ArrayList();
             achievementsLoaded = new AtomicBoolean(false);
-            activity.dispatchBatch(achievements, achievementsLoaded);
+            activity.loadAchievements(achievements, achievementsLoaded);
         }
     }
     

@@ -5,8 +5,8 @@ package com.garsanix.nongl;
  */
 public class RendererSettings {
     public boolean useGameServices;
-    // handed to GamesClient as its autoSignIn
-    public boolean gameServicesClients;
+    // handed to GamesClient: connect on resume
+    public boolean autoSignIn;
     public boolean useBilling;
     // applyRenderer raises it to 4 on a Mali-400 renderer
     public int msaaSamples;

@@ -18,7 +18,7 @@ public class ExampleActivity extends GameActivity {
     protected RendererSettings createSettings() {
         RendererSettings settings = new RendererSettings();
         settings.useGameServices = true;
-        settings.gameServicesClients = true;
+        settings.autoSignIn = true;
         settings.useBilling = true;
         settings.msaaSamples = 2;
         settings.depthSize = 16;
