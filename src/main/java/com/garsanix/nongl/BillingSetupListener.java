@@ -6,8 +6,8 @@ package com.garsanix.nongl;
 class BillingSetupListener implements com.a.a.a.a.d {
     final GameActivity activity;
 
-    BillingSetupListener(GameActivity c) {
-        activity = c;
+    BillingSetupListener(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -85,9 +85,9 @@ public class DebugSocketClient {
      * The bytes are copied into pending under the lock and the writer is woken. Several calls made
      * before the writer runs are sent as one concatenated write.
      */
-    public void enqueue(byte[] pending) {
+    public void enqueue(byte[] data) {
         synchronized (this.lock) {
-            this.pending.writeBytes(pending);
+            this.pending.writeBytes(data);
             this.dataReady = true;
             this.lock.notify();
         }

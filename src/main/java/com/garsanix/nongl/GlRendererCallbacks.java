@@ -12,9 +12,9 @@ class GlRendererCallbacks implements GLSurfaceView.Renderer {
     private boolean probeOnly;
     final GameActivity owner;
 
-    GlRendererCallbacks(GameActivity c, boolean b) {
-        this.owner = c;
-        this.probeOnly = b;
+    GlRendererCallbacks(GameActivity owner, boolean probeOnly) {
+        this.owner = owner;
+        this.probeOnly = probeOnly;
     }
 
     @Override

@@ -7,9 +7,9 @@ class KeepScreenOnTask implements Runnable {
     final GameActivity activity;
     private final boolean keepScreenOn;
 
-    KeepScreenOnTask(GameActivity c, boolean b) {
-        activity = c;
-        keepScreenOn = b;
+    KeepScreenOnTask(GameActivity activity, boolean keepScreenOn) {
+        this.activity = activity;
+        this.keepScreenOn = keepScreenOn;
     }
 
     @Override

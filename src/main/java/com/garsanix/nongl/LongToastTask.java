@@ -8,7 +8,7 @@ import android.widget.Toast;
 class LongToastTask implements Runnable {
     private final String message;
 
-    LongToastTask(String m) { message = m; }
+    LongToastTask(String message) { this.message = message; }
 
     @Override
     public void run() {

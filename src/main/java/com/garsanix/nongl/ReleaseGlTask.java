@@ -7,8 +7,8 @@ package com.garsanix.nongl;
 class ReleaseGlTask implements Runnable {
     final GameActivity activity;
 
-    ReleaseGlTask(GameActivity c) {
-        this.activity = c;
+    ReleaseGlTask(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Toast;
 class ShortToastTask implements Runnable {
     private final String message;
 
-    ShortToastTask(String m) { message = m; }
+    ShortToastTask(String message) { this.message = message; }
 
     @Override
     public void run() {

@@ -21,8 +21,8 @@ public class SoundEffect extends NativeHelper {
     private int soundId;
     private int streamId;
 
-    public static void setMuted(boolean mv) {
-        muted = mv;
+    public static void setMuted(boolean mute) {
+        muted = mute;
     }
 
     public SoundEffect(Context context, String relativePath) throws IOException {
@@ -63,9 +63,9 @@ public class SoundEffect extends NativeHelper {
         soundPool.stop(streamId);
     }
     
-    public void playLooped(boolean ol) {
+    public void playLooped(boolean loop) {
         // Passing true loops forever (loop -1) and makes later play calls ignore the mute flag.
-        oneShot = !ol;
+        oneShot = !loop;
         
         float gain;
         float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);

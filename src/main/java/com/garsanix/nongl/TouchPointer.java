@@ -7,7 +7,7 @@ class TouchPointer {
     float lastX, lastY;
     final TouchSurfaceView view;
 
-    TouchPointer(TouchSurfaceView tsv) {
-        view = tsv;
+    TouchPointer(TouchSurfaceView view) {
+        this.view = view;
     }
 }

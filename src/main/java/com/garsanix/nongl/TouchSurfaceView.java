@@ -14,9 +14,9 @@ class TouchSurfaceView extends GLSurfaceView {
     private TouchPointer[] touchPointers;
     final GameActivity owner;
 
-    public TouchSurfaceView(GameActivity ga, Context context) {
+    public TouchSurfaceView(GameActivity owner, Context context) {
         super(context);
-        owner = ga;
+        this.owner = owner;
     }
 
     /**
@@ -58,18 +58,18 @@ class TouchSurfaceView extends GLSurfaceView {
             case MotionEvent.ACTION_CANCEL: {
                 // Masking and shifting by 8 gives the pointer index. getPointerId turns that index
                 // into the stable id sent to native code.
-                int pid2 = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
-                NONGLNatives.nativeOnTouchCancel(event.getPointerId(pid2), normalizeX(event.getX(pid2)), normalizeY(event.getY(pid2)));
+                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
+                NONGLNatives.nativeOnTouchCancel(event.getPointerId(pointerIndex), normalizeX(event.getX(pointerIndex)), normalizeY(event.getY(pointerIndex)));
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
-                int pid2 = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
-                NONGLNatives.nativeOnTouchDown(event.getPointerId(pid2), normalizeX(event.getX(pid2)), normalizeY(event.getY(pid2)));
+                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
+                NONGLNatives.nativeOnTouchDown(event.getPointerId(pointerIndex), normalizeX(event.getX(pointerIndex)), normalizeY(event.getY(pointerIndex)));
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                int pid2 = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
-                NONGLNatives.nativeOnTouchUp(event.getPointerId(pid2), normalizeX(event.getX(pid2)), normalizeY(event.getY(pid2)));
+                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
+                NONGLNatives.nativeOnTouchUp(event.getPointerId(pointerIndex), normalizeX(event.getX(pointerIndex)), normalizeY(event.getY(pointerIndex)));
                 break;
             }
             case MotionEvent.ACTION_DOWN: {
@@ -82,16 +82,16 @@ class TouchSurfaceView extends GLSurfaceView {
                 break;
             }
             case MotionEvent.ACTION_MOVE:
-                for (int pid2 = 0, n = event.getPointerCount(); pid2 < n; pid2++) {
-                    float x = event.getX(pid2);
-                    float y = event.getY(pid2);
-                    int ptrId = event.getPointerId(pid2);
+                for (int pointerIndex = 0, n = event.getPointerCount(); pointerIndex < n; pointerIndex++) {
+                    float x = event.getX(pointerIndex);
+                    float y = event.getY(pointerIndex);
+                    int pointerId = event.getPointerId(pointerIndex);
 
                     // Pointers with ids of 20 or above have no slot and are never dragged.
-                    if (ptrId < 20 && (touchPointers[ptrId].lastX != x || touchPointers[ptrId].lastY != y)) {
-                        NONGLNatives.nativeOnTouchDrag(ptrId, normalizeX(x), normalizeY(y));
-                        touchPointers[ptrId].lastX = x;
-                        touchPointers[ptrId].lastY = y;
+                    if (pointerId < 20 && (touchPointers[pointerId].lastX != x || touchPointers[pointerId].lastY != y)) {
+                        NONGLNatives.nativeOnTouchDrag(pointerId, normalizeX(x), normalizeY(y));
+                        touchPointers[pointerId].lastX = x;
+                        touchPointers[pointerId].lastY = y;
                     }
                 }
                 break;
