@@ -26,12 +26,12 @@ class AchievementLoader implements com.google.android.gms.common.api.s {
 		int statusCode = achievements.b().f();
 		if (statusCode == 0) {
 			com.google.android.gms.games.achievement.a achievementBuffer = achievements.c();
-			for (Achievement p : (Iterable<Achievement>) achievementBuffer) {
+			for (Achievement p : achievementBuffer) {
 				AchievementInfo info = new AchievementInfo();
 				info.achievementId = p.c_();
 				// When p.c() is 1, percent is n/j*100, e.g. 3 of 12 gives 25.0; j of 0 gives NaN
 				// or infinity. Otherwise it is 100 when p.m() is 0, else 0.
-				if (p.c() == 1) info.percentUnlocked = ((float)p.n()) * 100.0f / ((float)p.j());
+				if (p.c() == 1) info.percentUnlocked = p.n() * 100.0f / p.j();
 				else {
 					info.percentUnlocked = 0.0f;
 					if (p.m() == 0) info.percentUnlocked = 100.0f;

@@ -26,7 +26,7 @@ class FadeTask extends TimerTask {
 	public void run() {
 		// Elapsed time in milliseconds since setDuration.
 		float time = (System.nanoTime() - startTime) / 1E06F;
-		float ratio = (float) time / duration;
+		float ratio = time / duration;
 		// The final run clamps ratio to 1 and cancels the timer, so volume ends at exactly 0.
 		if (ratio >= 1) {
 			timer.cancel();

@@ -161,8 +161,7 @@ public class FileUtils {
 	 */
 	private static String rawResourceName(String path) {
 		int index = path.lastIndexOf('.');
-		String resourceName = path.substring(0, index).replace('/', '_').toLowerCase();
-		return resourceName;
+		return path.substring(0, index).replace('/', '_').toLowerCase();
 	}
 	
 	static public boolean hasRawResource (Context c, String name) {
@@ -180,8 +179,7 @@ public class FileUtils {
 	 */
 	static public File getExternalFile (Context c, String name) {
     	String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-    	File file = new File(path + "/Android/data/" + c.getPackageName() + "/" + name);
-    	return file;
+    	return new File(path + "/Android/data/" + c.getPackageName() + "/" + name);
 	}
 	
 	static public byte[] readExternalBytes (Context c, String name) {

@@ -267,7 +267,7 @@ public abstract class GameActivity extends Activity {
         // Render only when drawing events are received.
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-        ViewGroup owner = (ViewGroup) this.findViewById(this.containerId);
+        ViewGroup owner = this.findViewById(this.containerId);
         // Index 0 keeps the GL view behind the other children of the container.
         owner.addView(glView, 0);
     }

@@ -15,7 +15,7 @@ class SaveRendererTask implements Runnable {
     public void run() {
 
         // remove the probing view
-        ViewGroup owner = ((ViewGroup)renderer.owner.findViewById(renderer.owner.containerId));
+        ViewGroup owner = renderer.owner.findViewById(renderer.owner.containerId);
         // The probe view must be removed before applyRenderer adds the real view at index 0.
         owner.removeView(renderer.owner.glView);
 

@@ -44,14 +44,11 @@ public class SoundEffect extends NativeHelper {
     public void play(float pitch, float left, float right) {
         // muting only silences sounds that are in one-shot mode
         if(!muted || !oneShot) {
-            float gain;
-
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // The gain follows the music volume. For example, at 5 of 15 the gain is 0.33, which
             // scales left and right.
-            float volume = actualVolume / maxVolume;
-            gain = volume;
+            float gain = actualVolume / maxVolume;
 
             // Only the latest stream id is kept, so stop, pause and resume affect only the most
             // recent play.
@@ -67,11 +64,9 @@ public class SoundEffect extends NativeHelper {
         // Passing true loops forever (loop -1) and makes later play calls ignore the mute flag.
         oneShot = !loop;
         
-        float gain;
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        float volume = actualVolume / maxVolume;
-        gain = volume;
+        float gain = actualVolume / maxVolume;
         
         streamId = soundPool.play(soundId, gain, gain, 1, -1, 1.0f);
     }

@@ -58,17 +58,17 @@ class TouchSurfaceView extends GLSurfaceView {
             case MotionEvent.ACTION_CANCEL: {
                 // Masking and shifting by 8 gives the pointer index. getPointerId turns that index
                 // into the stable id sent to native code.
-                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
+                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
                 NONGLNatives.nativeOnTouchCancel(event.getPointerId(pointerIndex), normalizeX(event.getX(pointerIndex)), normalizeY(event.getY(pointerIndex)));
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
-                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
+                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
                 NONGLNatives.nativeOnTouchDown(event.getPointerId(pointerIndex), normalizeX(event.getX(pointerIndex)), normalizeY(event.getY(pointerIndex)));
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> 8;
+                int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
                 NONGLNatives.nativeOnTouchUp(event.getPointerId(pointerIndex), normalizeX(event.getX(pointerIndex)), normalizeY(event.getY(pointerIndex)));
                 break;
             }
@@ -88,7 +88,7 @@ class TouchSurfaceView extends GLSurfaceView {
                     int pointerId = event.getPointerId(pointerIndex);
 
                     // Pointers with ids of 20 or above have no slot and are never dragged.
-                    if (pointerId < 20 && (touchPointers[pointerId].lastX != x || touchPointers[pointerId].lastY != y)) {
+                    if (pointerId < touchPointers.length && (touchPointers[pointerId].lastX != x || touchPointers[pointerId].lastY != y)) {
                         NONGLNatives.nativeOnTouchDrag(pointerId, normalizeX(x), normalizeY(y));
                         touchPointers[pointerId].lastX = x;
                         touchPointers[pointerId].lastY = y;
