@@ -26,15 +26,15 @@ class AchievementLoader implements com.google.android.gms.common.api.s {
 		int statusCode = achievements.b().f();
 		if (statusCode == 0) {
 			com.google.android.gms.games.achievement.a achievementBuffer = achievements.c();
-			for (Achievement p : achievementBuffer) {
+			for (Achievement achievement : achievementBuffer) {
 				AchievementInfo info = new AchievementInfo();
-				info.achievementId = p.c_();
-				// When p.c() is 1, percent is n/j*100, e.g. 3 of 12 gives 25.0; j of 0 gives NaN
-				// or infinity. Otherwise it is 100 when p.m() is 0, else 0.
-				if (p.c() == 1) info.percentUnlocked = p.n() * 100.0f / p.j();
+				info.achievementId = achievement.c_();
+				// When achievement.c() is 1, percent is n/j*100, e.g. 3 of 12 gives 25.0; j of 0 gives
+				// NaN or infinity. Otherwise it is 100 when achievement.m() is 0, else 0.
+				if (achievement.c() == 1) info.percentUnlocked = achievement.n() * 100.0f / achievement.j();
 				else {
 					info.percentUnlocked = 0.0f;
-					if (p.m() == 0) info.percentUnlocked = 100.0f;
+					if (achievement.m() == 0) info.percentUnlocked = 100.0f;
 				}
 				list.add(info);
 			}
